@@ -1,0 +1,35 @@
+package com.elsarix.extension.adverts.functions.rewarded.preloader;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.adverts.AdvertsContext;
+import com.elsarix.extension.adverts.controller.preload.PreloadConfig;
+import com.elsarix.extension.adverts.utils.Errors;
+
+public class StartFunction
+        implements FREFunction
+{
+
+    @Override
+    public FREObject call (FREContext context, FREObject[] args)
+    {
+        FREObject result = null;
+
+        try
+        {
+            AdvertsContext extContext = (AdvertsContext) context;
+
+            // args[0] must be a JSON string. A parse failure is caught below and reported, and the
+            // function then returns null instead of the start result.
+            PreloadConfig config = PreloadConfig.fromJSONString( args[0].getAsString() );
+            return FREObject.newObject(extContext.controller().platform().rewardedVideoAdPreloader().start( config ) );
+        }
+        catch (Exception e)
+        {
+            Errors.handleException(e);
+        }
+        return result;
+    }
+
+}

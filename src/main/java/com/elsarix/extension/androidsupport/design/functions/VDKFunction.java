@@ -1,0 +1,44 @@
+package com.elsarix.extension.androidsupport.design.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.core.utils.VDK;
+import com.elsarix.extension.androidsupport.design.DesignContext;
+
+public class VDKFunction implements FREFunction 
+{
+    
+    @Override
+    public FREObject call(FREContext context, FREObject[] args) 
+    {
+        // Starts false, so a failure reading either argument or inside VDK.v leaves false. The
+        // finally block stores this value on the context either way.
+        Boolean v = false;
+        
+        try 
+        {
+            String exceptions = args[0].getAsString();
+            int build = args[1].getAsInt();
+            v = VDK.v(context.getActivity(), exceptions, build);
+        }
+        catch (Exception e) 
+        {
+        }
+        finally 
+        {
+        	((DesignContext)context).v = v;
+        }
+        
+        try
+        {
+            return FREObject.newObject(v.booleanValue());
+        }
+        catch (Exception e)
+        {
+            // Null is returned only if the boolean cannot be wrapped.
+            return null;
+        }
+    }
+    
+}

@@ -1,0 +1,153 @@
+package com.elsarix.extension.applesignin.controller.webview;
+
+import android.os.AsyncTask;
+import android.util.Base64;
+
+import com.elsarix.extension.applesignin.controller.AppleIDCredential;
+import com.elsarix.extension.applesignin.controller.AppleSignInOptions;
+import com.elsarix.extension.applesignin.utils.Logger;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.json.JSONObject;
+
+public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
+{
+    private static final String TAG = "AppleAccessTokenTask";
+
+
+    ////////////////////////////////////////////////////////////////////////////
+    //
+    // CONSTANTS
+    //
+    ////////////////////////////////////////////////////////////////////////////
+
+    private static final String GRANT_TYPE = "authorization_code";
+
+    ////////////////////////////////////////////////////////////////////////////
+    //
+    // INITIALISATION
+    //
+    ////////////////////////////////////////////////////////////////////////////
+
+    public AppleAccessTokenTask( AppleIDCredential credential, AppleSignInOptions options, AppleSignInWebViewListener listener )
+    {
+        _credential = credential;
+        _options = options;
+        _listener = listener;
+    }
+
+
+    ////////////////////////////////////////////////////////////////////////////
+    //
+    // DATA
+    //
+    ////////////////////////////////////////////////////////////////////////////
+
+    private AppleIDCredential       _credential;
+    private AppleSignInOptions      _options;
+    private AppleSignInWebViewListener _listener;
+
+    ////////////////////////////////////////////////////////////////////////////
+    //
+    // CONTROL
+    //
+    ////////////////////////////////////////////////////////////////////////////
+
+    @Override
+    protected String doInBackground( Void... voids )
+    {
+        Logger.d( TAG, "doInBackground()" );
+        String urlParameters = "grant_type=authorization_code&code=" + _credential.authorizationCode +
+                "&redirect_uri=" + _options.redirectUrl +
+                "&client_id=" + _options.clientId +
+                "&client_secret=" + _credential.clientSecret;
+        try
+        {
+            String urlString = "https://appleid.apple.com/auth/token";
+            URL url = new URL( urlString );
+            HttpsURLConnection urlConnection = (HttpsURLConnection)url.openConnection();
+            urlConnection.setRequestMethod( "POST" );
+            urlConnection.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded" );
+            urlConnection.setDoInput( true );
+            urlConnection.setDoOutput( true );
+            OutputStreamWriter outputStreamWriter = new OutputStreamWriter( urlConnection.getOutputStream() );
+            outputStreamWriter.write( urlParameters );
+            outputStreamWriter.flush();
+            BufferedReader bufferedReader = new BufferedReader( new InputStreamReader( urlConnection.getInputStream() ) );
+            StringBuilder stringBuilderResponse = new StringBuilder();
+            String line;
+
+            while ((line = bufferedReader.readLine()) != null)
+            {
+                stringBuilderResponse.append( line );
+            }
+            JSONObject jsonObjectResponse;
+            String accessToken = "";
+            int expiresIn = -1;
+            String refreshToken = "";
+            String userIdentifier = "";
+            String idToken = "";
+
+            try
+            {
+                Logger.d( TAG, "doInBackground(): response received" );
+                jsonObjectResponse = new JSONObject( stringBuilderResponse.toString() );
+                Logger.d( TAG, "doInBackground(): jsonResponse parsed" );
+                accessToken = jsonObjectResponse.getString( "access_token" );
+                expiresIn = jsonObjectResponse.getInt( "expires_in" );
+                refreshToken = jsonObjectResponse.getString( "refresh_token" );
+                idToken = jsonObjectResponse.getString( "id_token" );
+                Logger.d( TAG, "doInBackground(): accessToken received" );
+                Logger.d( TAG, "doInBackground(): refreshToken received" );
+                Logger.d( TAG, "doInBackground(): idToken received" );
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            try
+            {
+                String[] items = idToken.split( "\\." );
+                String dataString = items[1];
+                dataString = new String( Base64.decode( dataString, Base64.DEFAULT ) );
+                JSONObject userDataJsonObject = new JSONObject( dataString );
+                Logger.d( TAG, "doInBackground(): userDataJsonObject: %s", userDataJsonObject.toString() );
+                userIdentifier = userDataJsonObject.getString( "iat" );
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+            Logger.d( TAG, "doInBackground(): userId: %s", userIdentifier );
+            _credential.identityToken = idToken;
+            _credential.accessToken = accessToken;
+            _credential.refreshToken = refreshToken;
+            _credential.expiresIn = expiresIn;
+            _credential.user = userIdentifier;
+            _credential.state = _options.state;
+            _credential.scopes = _options.scopes;
+        }
+        catch (Exception ex)
+        {
+            ex.printStackTrace();
+        }
+
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute( String s )
+    {
+        if (_listener != null)
+        {
+            _listener.onComplete( _credential );
+        }
+    }
+}
