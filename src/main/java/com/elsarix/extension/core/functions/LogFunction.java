@@ -43,7 +43,7 @@ public class LogFunction implements FREFunction
 					break;
 			}
 
-			LogUtil.log(l, "actionscript", tag, msg);
+			LogUtil.log(l, "actionscript", tag, "%s", msg);
 		}
 		catch (Exception e)
 		{	
