@@ -20,8 +20,8 @@ public class StartFunction
         {
             AdvertsContext extContext = (AdvertsContext) context;
 
-            // args[0] must be a JSON string. A parse failure is caught below and reported, and the
-            // function then returns null instead of the start result.
+            // args[0] must be a JSON string. PreloadConfig reports a parse failure itself, and start
+            // then runs with a null adUnitId.
             PreloadConfig config = PreloadConfig.fromJSONString( args[0].getAsString() );
             return FREObject.newObject(extContext.controller().platform().rewardedVideoAdPreloader().start( config ) );
         }

@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service that cannot be had here): see README.
+package com.google.android.gms.ads.rewarded;
+
+/** A loaded ad; only a test makes one. */
+public class RewardedAd {
+}
