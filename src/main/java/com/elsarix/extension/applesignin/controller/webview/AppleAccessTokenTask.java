@@ -69,7 +69,8 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
                 "&client_secret=" + _credential.clientSecret;
         try
         {
-            String urlString = "https://appleid.apple.com/auth/token";
+            // A setting, so a run can point the request at another server.
+            String urlString = System.getProperty( "applesignin.tokenUrl", "https://appleid.apple.com/auth/token" );
             URL url = new URL( urlString );
             HttpsURLConnection urlConnection = (HttpsURLConnection)url.openConnection();
             urlConnection.setRequestMethod( "POST" );
@@ -116,10 +117,10 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
             {
                 String[] items = idToken.split( "\\." );
                 String dataString = items[1];
-                dataString = new String( Base64.decode( dataString, Base64.DEFAULT ) );
+                dataString = new String( Base64.decode( dataString, Base64.URL_SAFE ) );
                 JSONObject userDataJsonObject = new JSONObject( dataString );
                 Logger.d( TAG, "doInBackground(): userDataJsonObject: %s", userDataJsonObject.toString() );
-                userIdentifier = userDataJsonObject.getString( "iat" );
+                userIdentifier = userDataJsonObject.getString( "sub" );
             }
             catch (Exception ex)
             {

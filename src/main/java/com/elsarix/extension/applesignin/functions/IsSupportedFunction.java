@@ -1,0 +1,28 @@
+package com.elsarix.extension.applesignin.functions;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.applesignin.AppleSignInContext;
+import com.elsarix.extension.applesignin.utils.Logger;
+
+public class IsSupportedFunction implements FREFunction
+{
+    public static final String TAG = "IsSupportedFunction";
+
+    @Override
+    public FREObject call( FREContext context, FREObject[] args )
+    {
+        FREObject result = null;
+        try
+        {
+            AppleSignInContext ctx = (AppleSignInContext) context;
+            result = FREObject.newObject( ctx.controller().isSupported() );
+        }
+        catch ( Exception e )
+        {
+            Logger.d( TAG, "%s", e.toString() );
+        }
+        return result;
+    }
+}
