@@ -81,7 +81,7 @@ public class CoreExtensionTest
     @Test
     public void moduleErrorsReachTheCoreContext() throws Exception
     {
-        LogUtil.handleError( "com.elsarix.Adverts", null, new Exception( "boom" ) );
+        com.elsarix.extension.adverts.utils.Errors.handleException( new Exception( "boom" ) );
         List<String[]> events = FREHost.statusEvents( ctx );
         assertEquals( 1, events.size() );
         assertEquals( "extension:error", events.get( 0 )[0] );

@@ -1,4 +1,4 @@
-package com.elsarix.extension.camerarollextended.util;
+package com.elsarix.extension.camerarollextended.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -94,7 +94,7 @@ public class FREImageUtils
         }
         catch (Exception e)
 		{
-			FREUtils.handleException( e );
+			Errors.handleException( e );
 			return false;
 		}
 		catch (OutOfMemoryError e) 
