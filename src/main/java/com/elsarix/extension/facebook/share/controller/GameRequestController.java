@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.elsarix.core.ActivityStateListener;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.facebook.share.controller.content.GameRequestContentObject;
-import com.elsarix.extension.facebook.share.events.GameRequestDialogEvent;
+import com.elsarix.extension.facebookapi.events.GameRequestEvent;
 import com.elsarix.extension.facebook.share.utils.Logger;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -73,7 +73,7 @@ public class GameRequestController
                         public void onSuccess (GameRequestDialog.Result result)
                         {
                             Logger.d (TAG, "onSuccess( %s )", result.getRequestId ());
-                            _extContext.dispatchEvent ( "facebook_gamerequest_dialog_complete", GameRequestDialogEvent.formatForEvent( result.getRequestId(), result.getRequestRecipients() ) );
+                            _extContext.dispatchEvent ( "facebook_gamerequest_dialog_complete", GameRequestEvent.formatForEvent( result.getRequestId(), result.getRequestRecipients() ) );
                         }
 
                         @Override
@@ -89,7 +89,7 @@ public class GameRequestController
                             Logger.d (TAG, "onError( %s )", e.getMessage() );
                             e.printStackTrace();
                             // The error code is always -1; only the message carries detail.
-                            _extContext.dispatchEvent ( "facebook_gamerequest_dialog_error", GameRequestDialogEvent.formatErrorForEvent( -1, e.getLocalizedMessage() ) );
+                            _extContext.dispatchEvent ( "facebook_gamerequest_dialog_error", GameRequestEvent.formatErrorForEvent( -1, e.getLocalizedMessage() ) );
                         }
                     }
             );

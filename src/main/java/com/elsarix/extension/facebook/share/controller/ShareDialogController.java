@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.elsarix.core.ActivityStateListener;
 import com.elsarix.core.utils.IExtensionContext;
 import com.elsarix.extension.facebook.share.controller.content.ShareContentObject;
-import com.elsarix.extension.facebook.share.events.ShareDialogEvent;
+import com.elsarix.extension.facebookapi.events.ShareDialogEvent;
 import com.elsarix.extension.facebook.share.utils.Logger;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
