@@ -42,9 +42,10 @@ public class FREObject
 		{
 			return (Integer) value;
 		}
-		if ( value instanceof Double && (Double) value == (int) (double) (Double) value )
+		// A Number holding a whole value in int range reads as an int, as in AIR.
+		if ( value instanceof Double && (Double) value == ((Double) value).intValue() )
 		{
-			return (int) (double) (Double) value;
+			return ((Double) value).intValue();
 		}
 		throw new FRETypeMismatchException( "not an int: " + this );
 	}
