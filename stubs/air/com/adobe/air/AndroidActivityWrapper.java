@@ -3,7 +3,6 @@ package com.adobe.air;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Configuration;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -79,14 +78,6 @@ public class AndroidActivityWrapper
 		for ( StateChangeCallback listener : stateListeners )
 		{
 			listener.onActivityStateChanged( state );
-		}
-	}
-
-	public void deliverConfigurationChanged( Configuration newConfig )
-	{
-		for ( StateChangeCallback listener : stateListeners )
-		{
-			listener.onConfigurationChanged( newConfig );
 		}
 	}
 
