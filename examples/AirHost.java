@@ -27,8 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Plays the AIR runtime's part on a Robolectric activity: creates the extension named by -Dext and
  * its context, calls each function of -Dcalls ("name arg arg; name ...") and prints its return
- * value, then prints the status events. Arguments: numbers, true/false, null, "strings", JSON
- * objects and arrays (as AIR objects and arrays), and bitmap:WxH:aarrggbb (a solid bitmap).
+ * value, waiting after each call for the status events it sets going, then prints those events.
+ * Arguments: numbers, true/false, null, "strings", JSON objects and arrays (as AIR objects and
+ * arrays), and bitmap:WxH:aarrggbb (a solid bitmap).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirHost
@@ -66,9 +67,20 @@ public class AirHost
 			FREObject result = (function == null) ? null : function.call( context, args.toArray( new FREObject[0] ) );
 			System.out.println( name + " -> " + (function == null ? "(no such function)" : String.valueOf( result )) );
 			shadowOf( Looper.getMainLooper() ).idle();
+			awaitEvents( context );
 		}
 
-		// Events raised on other threads: wait until none has come for half a second (5 s at most).
+		for ( String[] event : FREHost.statusEvents( context ) )
+		{
+			System.out.println( "event " + event[0] + " " + event[1] );
+		}
+		context.dispose();
+		extension.dispose();
+	}
+
+	// Events raised on other threads: wait until none has come for half a second (5 s at most).
+	private static void awaitEvents( FREContext context ) throws InterruptedException
+	{
 		long end = System.currentTimeMillis() + 5000;
 		int seen = -1;
 		while ( seen != FREHost.statusEvents( context ).size() && System.currentTimeMillis() < end )
@@ -77,12 +89,6 @@ public class AirHost
 			Thread.sleep( 500 );
 			shadowOf( Looper.getMainLooper() ).idle();
 		}
-		for ( String[] event : FREHost.statusEvents( context ) )
-		{
-			System.out.println( "event " + event[0] + " " + event[1] );
-		}
-		context.dispose();
-		extension.dispose();
 	}
 
 	private static FREObject toFRE( Object json ) throws Exception
