@@ -166,8 +166,17 @@ public class AppleSignInExtensionTest
         assertEquals( "Login failed", failed.getString( "message" ) );
         assertEquals( 2, failed.getInt( "errorCode" ) );
 
+        // A redirect without the success parameter fails too.
         login( false );
+        assertTrue( redirect( REDIRECT + "?code=C" ) );
+        assertEquals( "Login failed", lastEvent( "applesignin:error" ).getString( "message" ) );
+
+        // One press of the back key (down, then up) cancels once.
+        login( false );
+        int events = FREHost.statusEvents( ctx ).size();
         ShadowDialog.getLatestDialog().dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK ) );
+        ShadowDialog.getLatestDialog().dispatchKeyEvent( new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
+        assertEquals( events + 1, FREHost.statusEvents( ctx ).size() );
         JSONObject cancelled = lastEvent( "applesignin:error" );
         assertEquals( "User cancelled", cancelled.getString( "message" ) );
         assertEquals( -1, cancelled.getInt( "errorCode" ) );
@@ -202,7 +211,7 @@ public class AppleSignInExtensionTest
             RecordedRequest request = server.takeRequest();
             assertEquals( "POST", request.getMethod() );
             assertEquals( "application/x-www-form-urlencoded", request.getHeader( "Content-Type" ) );
-            assertEquals( "grant_type=authorization_code&code=C&redirect_uri=" + REDIRECT + "&client_id=client.id&client_secret=S",
+            assertEquals( "grant_type=authorization_code&code=C&redirect_uri=https%3A%2F%2Fapp.example%2Fcallback&client_id=client.id&client_secret=S",
                     request.getBody().readUtf8() );
 
             JSONObject credential = lastEvent( "applesignin:success" );
@@ -213,6 +222,13 @@ public class AppleSignInExtensionTest
             assertEquals( "001234.abcd>?ef", credential.getString( "user" ) );
             assertEquals( "st", credential.getString( "state" ) );
             assertEquals( "email", credential.getJSONArray( "scopes" ).getString( 1 ) );
+
+            // An error answer from the endpoint is a failed login, not a credential.
+            server.enqueue( new MockResponse().setResponseCode( 400 ).setBody( "{\"error\":\"invalid_grant\"}" ) );
+            login( true );
+            assertTrue( redirect( REDIRECT + "?success=true&code=C&client_secret=S" ) );
+            shadowOf( Looper.getMainLooper() ).idle();
+            assertEquals( "Login failed", lastEvent( "applesignin:error" ).getString( "message" ) );
         }
         finally
         {

@@ -389,16 +389,16 @@ class GoogleIdentityController (private val _extContext: IActivityResultExtensio
         val authorisation = _authorisation ?: return false
         val serverAuthCode = authorisation.serverAuthCode
         // A server auth code exists only if requestServerAuthCode was set during authorization. A
-        // refresh token passed in by the caller can stand in for it.
+        // refresh token passed in by the caller is exchanged instead, with the refresh_token grant.
         if( serverAuthCode == null && refreshToken == null ) return false
 
         val client = OkHttpClient()
         val requestBody = FormEncodingBuilder()
-            .add("grant_type", "authorization_code")
+            .add("grant_type", if (refreshToken != null) "refresh_token" else "authorization_code")
             .add("client_id", _options!!.serverClientID)
             .add("client_secret", clientSecret)
             .add("redirect_uri", "")
-            .add("code", refreshToken?:serverAuthCode)
+            .add(if (refreshToken != null) "refresh_token" else "code", refreshToken?:serverAuthCode)
             .build()
 
         val request = Request.Builder()
@@ -588,6 +588,7 @@ class GoogleIdentityController (private val _extContext: IActivityResultExtensio
                     catch (e: IntentSender.SendIntentException)
                     {
                         Errors.handleException(e)
+                        _extContext.dispatchEvent("googleidentity:error", GoogleIdentityEvent.formatErrorForEvent(e.message,2))
                     }
                 }
                 else

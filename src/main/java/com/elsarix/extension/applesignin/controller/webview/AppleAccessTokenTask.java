@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -63,16 +64,17 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
     protected String doInBackground( Void... voids )
     {
         Logger.d( TAG, "doInBackground()" );
-        String urlParameters = "grant_type=authorization_code&code=" + _credential.authorizationCode +
-                "&redirect_uri=" + _options.redirectUrl +
-                "&client_id=" + _options.clientId +
-                "&client_secret=" + _credential.clientSecret;
+        HttpsURLConnection urlConnection = null;
         try
         {
+            String urlParameters = "grant_type=authorization_code&code=" + URLEncoder.encode( _credential.authorizationCode, "UTF-8" ) +
+                    "&redirect_uri=" + URLEncoder.encode( _options.redirectUrl, "UTF-8" ) +
+                    "&client_id=" + URLEncoder.encode( _options.clientId, "UTF-8" ) +
+                    "&client_secret=" + URLEncoder.encode( _credential.clientSecret, "UTF-8" );
             // A setting, so a run can point the request at another server.
             String urlString = System.getProperty( "applesignin.tokenUrl", "https://appleid.apple.com/auth/token" );
             URL url = new URL( urlString );
-            HttpsURLConnection urlConnection = (HttpsURLConnection)url.openConnection();
+            urlConnection = (HttpsURLConnection)url.openConnection();
             urlConnection.setRequestMethod( "POST" );
             urlConnection.setRequestProperty( "Content-Type", "application/x-www-form-urlencoded" );
             urlConnection.setDoInput( true );
@@ -80,6 +82,7 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
             OutputStreamWriter outputStreamWriter = new OutputStreamWriter( urlConnection.getOutputStream() );
             outputStreamWriter.write( urlParameters );
             outputStreamWriter.flush();
+            outputStreamWriter.close();
             BufferedReader bufferedReader = new BufferedReader( new InputStreamReader( urlConnection.getInputStream() ) );
             StringBuilder stringBuilderResponse = new StringBuilder();
             String line;
@@ -88,6 +91,7 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
             {
                 stringBuilderResponse.append( line );
             }
+            bufferedReader.close();
             JSONObject jsonObjectResponse;
             String accessToken = "";
             int expiresIn = -1;
@@ -138,6 +142,14 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
         catch (Exception ex)
         {
             ex.printStackTrace();
+            return ex.toString();
+        }
+        finally
+        {
+            if (urlConnection != null)
+            {
+                urlConnection.disconnect();
+            }
         }
 
         return null;
@@ -148,7 +160,14 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
     {
         if (_listener != null)
         {
-            _listener.onComplete( _credential );
+            if (s != null)
+            {
+                _listener.onError();
+            }
+            else
+            {
+                _listener.onComplete( _credential );
+            }
         }
     }
 }

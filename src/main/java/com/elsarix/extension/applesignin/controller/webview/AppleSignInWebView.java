@@ -94,7 +94,7 @@ public class AppleSignInWebView extends WebViewClient
             @Override
             public boolean onKey( DialogInterface arg0, int keyCode, KeyEvent event )
             {
-                if (keyCode == KeyEvent.KEYCODE_BACK)
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
                     if (_listener != null)
                     {
@@ -116,6 +116,7 @@ public class AppleSignInWebView extends WebViewClient
         if (_webView != null)
         {
             _webView.stopLoading();
+            _webView.destroy();
             _webView = null;
         }
     }
@@ -174,7 +175,7 @@ public class AppleSignInWebView extends WebViewClient
         if (url.startsWith( _options.redirectUrl ))
         {
             Uri uri = Uri.parse( url );
-            if (uri.getQueryParameter( "success" ).equals( "true" ))
+            if ("true".equals( uri.getQueryParameter( "success" ) ))
             {
                 AppleIDCredential appleIDCredential = new AppleIDCredential();
                 appleIDCredential.authorizationCode = uri.getQueryParameter( "code" );
