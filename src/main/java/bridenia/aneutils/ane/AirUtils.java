@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Window;
@@ -60,12 +62,17 @@ public class AirUtils {
               0, 0, 0, 1, 0});
       ColorMatrixColorFilter filter = new ColorMatrixColorFilter(ma);
       paint.setColorFilter(filter);
+      paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
       frebd.acquire();
-      bitmap = Bitmap.createBitmap(frebd.getWidth(), frebd.getHeight(), Bitmap.Config.ARGB_8888);
-      bitmap.copyPixelsFromBuffer(frebd.getBits());
-      frebd.release();
+      try {
+        bitmap = Bitmap.createBitmap(frebd.getWidth(), frebd.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsFromBuffer(frebd.getBits());
+      } finally {
+        frebd.release();
+      }
       Canvas canvas = new Canvas(bitmap);
-      // The bitmap is redrawn over itself so the swap filter is applied in place.
+      // The bitmap is redrawn over itself so the swap filter is applied in place; SRC replaces
+      // the pixels instead of blending the swapped colours over the originals.
       canvas.drawBitmap(bitmap, 0, 0, paint);
     } catch (Exception e) {
       e.printStackTrace();
@@ -260,7 +267,7 @@ public class AirUtils {
     try {
       res = FREObject.newObject(value);
     } catch (Exception e) {
-      Log.d(TAG, e.getMessage());
+      Log.d(TAG, String.valueOf(e.getMessage()));
       e.printStackTrace();
     }
     return res;
@@ -278,7 +285,7 @@ public class AirUtils {
     try {
       res = FREObject.newObject(value);
     } catch (Exception e) {
-      Log.d(TAG, e.getMessage());
+      Log.d(TAG, String.valueOf(e.getMessage()));
       e.printStackTrace();
     }
     return res;
@@ -296,7 +303,7 @@ public class AirUtils {
     try {
       res = FREObject.newObject(value);
     } catch (Exception e) {
-      Log.d(TAG, e.getMessage());
+      Log.d(TAG, String.valueOf(e.getMessage()));
       e.printStackTrace();
     }
     return res;
@@ -314,7 +321,7 @@ public class AirUtils {
     try {
       res = FREObject.newObject(value);
     } catch (Exception e) {
-      Log.d(TAG, e.getMessage());
+      Log.d(TAG, String.valueOf(e.getMessage()));
       e.printStackTrace();
     }
     return res;

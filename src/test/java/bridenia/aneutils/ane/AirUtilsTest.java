@@ -70,6 +70,11 @@ public class AirUtilsTest {
     ByteBuffer bytes = ByteBuffer.allocate(4);
     bitmap.copyPixelsToBuffer(bytes);
     assertArrayEquals(new byte[] {0x11, 0x22, 0x33, (byte) 0xFF}, bytes.array());
+    // A half-transparent (premultiplied) pixel is swapped too, not blended over the original.
+    bitmap = AirUtils.getBitmapFromFREBitmapData(FREHost.newBitmapData(1, 1, new int[] {0x80102030}));
+    bytes.clear();
+    bitmap.copyPixelsToBuffer(bytes);
+    assertArrayEquals(new byte[] {0x10, 0x20, 0x30, (byte) 0x80}, bytes.array());
     assertNull(AirUtils.getBitmapFromFREBitmapData(s("x")));
   }
 

@@ -301,13 +301,21 @@ public class LogUtil
             for ( LogHandlerRegistration reg : logEventHandlers )
             {
                 // Handlers sharing the direct context are skipped so it is not sent the error
-                // twice. Here one failing handler ends the loop, because a single catch covers it.
+                // twice. Each handler has its own catch, so one failing handler does not stop
+                // delivery to the rest.
                 if ( !reg.matches( id ) || (reg.context == context) )
                 {
                     continue;
                 }
 
-                reg.context.dispatchEvent( LogEvent.ERROR, error.toString() );
+                try
+                {
+                    reg.context.dispatchEvent( LogEvent.ERROR, error.toString() );
+                }
+                catch ( Exception e )
+                {
+                    Log.e( id, "Log handler failed: " + e.toString() );
+                }
             }
         }
         catch ( Exception e ) {}

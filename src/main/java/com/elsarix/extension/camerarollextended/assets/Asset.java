@@ -61,7 +61,8 @@ public class Asset
 		MediaStore.Images.ImageColumns.HEIGHT,
 		MediaStore.Images.ImageColumns.WIDTH,
 		MediaStore.Images.ImageColumns.SIZE,
-		MediaStore.Images.ImageColumns.ORIENTATION
+		MediaStore.Images.ImageColumns.ORIENTATION,
+		MediaStore.Images.ImageColumns.TITLE
 	};
 	
 	
@@ -136,7 +137,7 @@ public class Asset
 					// VIDEO
 					
 					cur = cr.query( a.uri, MEDIA_COLUMNS, null, null, null );
-					if (cur.moveToFirst())
+					if (cur != null && cur.moveToFirst())
 					{
 						int titleColumn = cur.getColumnIndex( MediaStore.Video.VideoColumns.TITLE );
 						int widthColumn = cur.getColumnIndex( MediaStore.Video.VideoColumns.WIDTH );
@@ -149,7 +150,7 @@ public class Asset
 						if (heightColumn >= 0) a.height = cur.getLong( heightColumn );
 						if (sizeColumn >= 0) a.size = cur.getLong( sizeColumn );
 					}
-					cur.close();
+					if (cur != null) cur.close();
 					
 					try
 					{
@@ -167,6 +168,7 @@ public class Asset
 							// Degrees are converted to an EXIF-style code, so orientation has the
 							// same meaning as for images.
 							if (o != null) a.orientation = rotationToEXIFOrientation( Integer.parseInt(o) );
+							retriever.release();
 						}
 					}
 					catch (Exception e)
@@ -221,6 +223,7 @@ public class Asset
 						a.metadata = new ExifInterface( inputStream );
 						// A missing orientation tag yields "0", the same as unknown.
 						a.orientation = Integer.toString( a.metadata.getAttributeInt( ExifInterface.TAG_ORIENTATION, 0 ) );
+						inputStream.close();
 					}
 				}
 			}
@@ -243,6 +246,7 @@ public class Asset
 					InputStream inputStream = c.getContentResolver().openInputStream( a.uri );
 					
 					BitmapFactory.decodeStream( inputStream, null, options );
+					if (inputStream != null) inputStream.close();
 					
 					a.height = options.outHeight;
 					a.width = options.outWidth;
@@ -323,6 +327,7 @@ public class Asset
 							a.width = Long.parseLong( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH ) );
 							a.height = Long.parseLong( retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT ) );
 							a.orientation = rotationToEXIFOrientation( Integer.parseInt(retriever.extractMetadata( MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION )) );
+							retriever.release();
 						}
 					}
 					catch (Exception e)
@@ -365,7 +370,7 @@ public class Asset
 			}
 			case 90:
 			{
-				return "8";
+				return "6";
 			}
 			case 180:
 			{
@@ -373,7 +378,7 @@ public class Asset
 			}
 			case 270:
 			{
-				return "6";
+				return "8";
 			}
 		}
 		return "0";

@@ -155,6 +155,11 @@ public class AssetStore
 			catch (IOException e) 
 			{
 				Errors.handleException( e );
+				in.close();
+				out.close();
+				// A partial copy is not kept, so no later load reads it as the asset.
+				_context.deleteFile( fileName );
+				return;
 			}
 			in.close();
 			out.close();

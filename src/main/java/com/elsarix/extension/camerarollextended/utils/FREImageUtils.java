@@ -5,6 +5,8 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 
 import com.adobe.fre.FREBitmapData;
@@ -124,9 +126,16 @@ public class FREImageUtils
     	// The raw pixels are copied while the data is acquired. The channel swap is applied
     	// afterwards on the Android copy.
     	frebd.acquire();
-		Bitmap bmp = Bitmap.createBitmap( frebd.getWidth(), frebd.getHeight(), Bitmap.Config.ARGB_8888 );
-    	bmp.copyPixelsFromBuffer( frebd.getBits() );
-    	frebd.release();
+		Bitmap bmp;
+		try
+		{
+			bmp = Bitmap.createBitmap( frebd.getWidth(), frebd.getHeight(), Bitmap.Config.ARGB_8888 );
+			bmp.copyPixelsFromBuffer( frebd.getBits() );
+		}
+		finally
+		{
+			frebd.release();
+		}
 		
 		ColorMatrix bmpColorMatrix = new ColorMatrix(new float[] {
             	0, 0, 1, 0, 0, 
@@ -138,8 +147,9 @@ public class FREImageUtils
 	    Canvas canvas = new Canvas( bmp );
 	    Paint paint = new Paint();
 	    paint.setColorFilter(colorFilter);
+	    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
 	    // This draws the bitmap onto its own canvas through the filter, swapping red and blue in
-	    // place.
+	    // place; SRC replaces the pixels instead of blending over them.
 	    canvas.drawBitmap(bmp, 0, 0, paint);
 		
 		return bmp;

@@ -150,6 +150,7 @@ public class LoadBitmapTask extends AsyncTask<Void,Void,Asset>
 					{
 						asset.bitmap = BitmapFactory.decodeStream( inputStream );
 					}
+					inputStream.close();
 				}
 				else
 				{
