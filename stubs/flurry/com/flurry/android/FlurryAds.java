@@ -11,14 +11,15 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Keeps the cookies and keywords it is given. No ad is available unless a test's own call queued
- * one for the space; getAd then shows it in the container.
+ * Keeps the cookies, keywords and test-ads switch it is given. No ad is available unless a test's
+ * own call queued one for the space; getAd then shows it in the container.
  */
 public final class FlurryAds {
 
     private static final Map<String, String> userCookies = new HashMap<String, String>();
     private static final Map<String, String> targetingKeywords = new HashMap<String, String>();
     private static final Set<String> queuedAds = new HashSet<String>();
+    private static boolean testAds;
 
     private FlurryAds() {}
 
@@ -48,6 +49,10 @@ public final class FlurryAds {
         targetingKeywords.clear();
     }
 
+    public static synchronized void enableTestAds(boolean enabled) {
+        testAds = enabled;
+    }
+
     // Test side.
 
     public static synchronized Map<String, String> getUserCookies() {
@@ -56,6 +61,10 @@ public final class FlurryAds {
 
     public static synchronized Map<String, String> getTargetingKeywords() {
         return new HashMap<String, String>(targetingKeywords);
+    }
+
+    public static synchronized boolean isTestAdsEnabled() {
+        return testAds;
     }
 
     /** An ad becomes available for the space. */

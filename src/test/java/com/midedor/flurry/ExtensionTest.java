@@ -78,12 +78,14 @@ public class ExtensionTest {
 	}
 
 	@Test
-	public void testModeAndOrientationSetTheVersionName() throws Exception {
+	public void testModeSwitchesTestAdsAndOrientationSetsTheVersionName() throws Exception {
+		ctx.getFunctions().get("setTestMode").call(ctx, new FREObject[] {FREObject.newObject(true)});
+		assertTrue(FlurryAds.isTestAdsEnabled());
 		call("setTestMode", "1.2");
-		assertEquals("1.2", FlurryAgent.getVersionName());
+		assertTrue(FlurryAds.isTestAdsEnabled());
+		ctx.getFunctions().get("setTestMode").call(ctx, new FREObject[] {FREObject.newObject(false)});
+		assertFalse(FlurryAds.isTestAdsEnabled());
 		call("setOrientation", "landscape");
-		assertEquals("landscape", FlurryAgent.getVersionName());
-		call("setTestMode", 5);
 		assertEquals("landscape", FlurryAgent.getVersionName());
 	}
 

@@ -6,12 +6,9 @@ public class AppInviteEvent
 {
 	public static final String TAG = "AppInviteEvent";
 	
-	/**
-	 * These names equal MessageDialogEvent's, so a listener cannot tell the two apart by name.
-	 */
-	public static final String DIALOG_COMPLETED		= "facebookapi:message:dialog:completed";
-	public static final String DIALOG_CANCELLED		= "facebookapi:message:dialog:cancelled";
-	public static final String DIALOG_ERROR			= "facebookapi:message:dialog:error";
+	public static final String DIALOG_COMPLETED		= "facebookapi:appinvite:dialog:completed";
+	public static final String DIALOG_CANCELLED		= "facebookapi:appinvite:dialog:cancelled";
+	public static final String DIALOG_ERROR			= "facebookapi:appinvite:dialog:error";
 
 	
 	/**

@@ -8,17 +8,17 @@ import com.adobe.fre.FREInvalidObjectException;
 import com.adobe.fre.FREObject;
 import com.adobe.fre.FRETypeMismatchException;
 import com.adobe.fre.FREWrongThreadException;
-import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryAds;
 import com.midedor.flurry.Extension;
 
 public class SetTestModeFunction implements FREFunction {
 	public FREObject call(FREContext context, FREObject[] args) {
-		// Holds the only argument, which goes to FlurryAgent.setVersionName.
-		String versionName = null;
+		// Holds the only argument, which turns Flurry's test ads on or off.
+		Boolean testMode = null;
 
 		// Each failure type is printed the same way and leaves the value null.
 		try {
-			versionName = args[0].getAsString();
+			testMode = args[0].getAsBool();
 		} catch (IllegalStateException e) {
             e.printStackTrace();
 		} catch (FRETypeMismatchException e) {
@@ -31,11 +31,11 @@ public class SetTestModeFunction implements FREFunction {
             e.printStackTrace();
 		}
 
-		// With a null value FlurryAgent is left untouched and an error is logged.
-		if (versionName != null) {
-			FlurryAgent.setVersionName(versionName);
+		// With a null value FlurryAds is left untouched and an error is logged.
+		if (testMode != null) {
+			FlurryAds.enableTestAds(testMode);
 		} else {
-            Log.e(Extension.TAG, "version Name is null");
+            Log.e(Extension.TAG, "test mode is null");
 		}
 
 		return null;

@@ -26,11 +26,15 @@ public class ShareController
 	
 	public void		dispose()
 	{
-		// Only the share dialog controller and the shared manager are released here.
 		if (_shareDialogController != null)
 		{
 			_shareDialogController.dispose();
 			_shareDialogController = null;
+		}
+		if (_gameRequestController != null)
+		{
+			_gameRequestController.dispose();
+			_gameRequestController = null;
 		}
 		_callbackManager = null;
 		_extContext = null;

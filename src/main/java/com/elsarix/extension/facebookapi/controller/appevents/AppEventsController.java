@@ -19,7 +19,7 @@ import java.util.Currency;
 
 public class AppEventsController extends ActivityStateListener
 {
-    public static final String TAG = AppInviteController.class.getSimpleName();
+    public static final String TAG = AppEventsController.class.getSimpleName();
     //
     //	Data
 

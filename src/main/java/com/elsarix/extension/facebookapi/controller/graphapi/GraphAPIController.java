@@ -90,6 +90,8 @@ public class GraphAPIController extends ActivityStateListener
 			// Each request in the batch gets this base plus its index, e.g. "<uuid>0", "<uuid>1".
 			// The batch-complete event carries only the bare base.
 			final String identifier = UUID.randomUUID().toString();
+			// Kept for the batch callback, like each request keeps its own, as dispose clears the field.
+			final IExtensionContext extContext = _extContext;
 			
 			GraphRequestBatch batch = new GraphRequestBatch();
 			for (int i=0; i < requests.size(); i++)
@@ -116,7 +118,7 @@ public class GraphAPIController extends ActivityStateListener
 					//	Signal the event for the 'complete' of the entire batch
 					//	
 					Logger.d( TAG, "makeRequestBatch:onBatchCompleted" );
-					_extContext.dispatchEvent( "facebookapi:graphapirequestbatch:complete", 
+					extContext.dispatchEvent( "facebookapi:graphapirequestbatch:complete", 
 											   GraphAPIRequestEvent.formatForEvent( identifier ) );					
 				}
 		    });

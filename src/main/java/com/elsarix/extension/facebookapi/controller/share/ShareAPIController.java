@@ -25,8 +25,7 @@ public class ShareAPIController
 
 
 	/**
-	 * Only the context is cleared. Callbacks arriving after this would have no context to dispatch
-	 * to.
+	 * Only the context field is cleared. A share in flight keeps the context it started with.
 	 */
 	public void dispose()
 	{
@@ -50,6 +49,7 @@ public class ShareAPIController
 			try
 			{
 				ShareApi api = new ShareApi( content );
+				final IExtensionContext extContext = _extContext;
 				// When sharing is refused, an error event is dispatched and false is also
 				// returned, so callers see both.
 				if (api.canShare())
@@ -60,7 +60,7 @@ public class ShareAPIController
 						public void onSuccess( Sharer.Result result )
 						{
 							Logger.d( TAG, "onSuccess( %s )", result.getPostId() );
-							_extContext.dispatchEvent( "facebookapi:shareapi:completed",
+							extContext.dispatchEvent( "facebookapi:shareapi:completed",
 												  	   ShareAPIEvent.formatForEvent( result.getPostId() ) );
 						}							
 						 
@@ -68,14 +68,14 @@ public class ShareAPIController
 						public void onCancel()
 						{
 							Logger.d( TAG, "onCancel()" );
-							_extContext.dispatchEvent( "facebookapi:shareapi:cancelled", "" );
+							extContext.dispatchEvent( "facebookapi:shareapi:cancelled", "" );
 						}
 							 
 						@Override
 						public void onError( FacebookException error )
 						{
 							Logger.d( TAG, "onError( %s )", error.getMessage() );
-							_extContext.dispatchEvent( "facebookapi:shareapi:error",
+							extContext.dispatchEvent( "facebookapi:shareapi:error",
 												  	   ShareAPIEvent.formatErrorForEvent(-1, error.getLocalizedMessage()) );
 						}
 					});

@@ -215,7 +215,7 @@ public class GooglePlayScreenRecording extends ActivityStateListener implements 
                     @Override
                     public void onComplete( Task<Boolean> task )
                     {
-                        Logger.d( TAG, "checkAvailability()::onComplete()[%b]: %b", task.isSuccessful(), task.getResult() );
+                        Logger.d( TAG, "checkAvailability()::onComplete()[%b]: %b", task.isSuccessful(), task.isSuccessful() ? task.getResult() : null );
                         if ( task.isSuccessful() )
                         {
                             _available = task.getResult();
@@ -254,6 +254,10 @@ public class GooglePlayScreenRecording extends ActivityStateListener implements 
     {
         try
         {
+            // Polling ends here; a poll already in flight does not post again.
+            if ( _handler != null ) _handler.removeCallbacks( _task );
+            _task = null;
+
             // Unregisters the overlay listener only when supported and an account is signed in.
             // Otherwise nothing is called.
             if ( !isSupported() ) return;
@@ -269,7 +273,7 @@ public class GooglePlayScreenRecording extends ActivityStateListener implements 
                             @Override
                             public void onComplete( Task<Boolean> task )
                             {
-                                Logger.d( TAG, "stop()::onComplete()[%b]: %b", task.isSuccessful(), task.getResult() );
+                                Logger.d( TAG, "stop()::onComplete()[%b]: %b", task.isSuccessful(), task.isSuccessful() ? task.getResult() : null );
                             }
                         } );
             }
