@@ -12,7 +12,6 @@ public class ShowPrivacyOptionsFormFunction
     @Override
     public FREObject call (FREContext context, FREObject[] args)
     {
-        FREObject result = null;
         try
         {
             AdvertsContext extContext = (AdvertsContext) context;
@@ -32,6 +31,6 @@ public class ShowPrivacyOptionsFormFunction
         {
             Errors.handleException(e);
         }
-        return result;
+        return null;
     }
 }

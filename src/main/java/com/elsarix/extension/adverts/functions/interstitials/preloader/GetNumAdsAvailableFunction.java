@@ -16,8 +16,6 @@ public class GetNumAdsAvailableFunction
     @Override
     public FREObject call (FREContext context, FREObject[] args)
     {
-        FREObject result = null;
-
         try
         {
             AdvertsContext extContext = (AdvertsContext) context;
@@ -29,7 +27,7 @@ public class GetNumAdsAvailableFunction
         {
             Errors.handleException(e);
         }
-        return result;
+        return null;
     }
 
 }

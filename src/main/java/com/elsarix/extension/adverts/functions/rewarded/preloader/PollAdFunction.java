@@ -16,8 +16,6 @@ public class PollAdFunction
     @Override
     public FREObject call (FREContext context, FREObject[] args)
     {
-        FREObject result = null;
-
         try
         {
             AdvertsContext extContext = (AdvertsContext) context;
@@ -29,7 +27,7 @@ public class PollAdFunction
         {
             Errors.handleException(e);
         }
-        return result;
+        return null;
     }
 
 }

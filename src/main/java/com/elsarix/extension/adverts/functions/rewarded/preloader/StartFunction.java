@@ -14,8 +14,6 @@ public class StartFunction
     @Override
     public FREObject call (FREContext context, FREObject[] args)
     {
-        FREObject result = null;
-
         try
         {
             AdvertsContext extContext = (AdvertsContext) context;
@@ -29,7 +27,7 @@ public class StartFunction
         {
             Errors.handleException(e);
         }
-        return result;
+        return null;
     }
 
 }

@@ -131,7 +131,7 @@ public class GADAppOpenAdPreloader
         // Error events carry null response info plus the converted AdError. Loaded events below do
         // the reverse, and exhausted events carry only the ad unit id.
         this._extContext.dispatchEvent(
-                EVENT_PREFIX + "preloader_error",
+                EVENT_PREFIX + PreloaderEvent.ERROR,
                 PreloaderEvent.formatForEvent(
                         adUnitId,
                         null,
@@ -146,7 +146,7 @@ public class GADAppOpenAdPreloader
     {
         Logger.d( TAG, "onAdPreloaded( %s )", adUnitId );
         this._extContext.dispatchEvent(
-                EVENT_PREFIX + "preloader_loaded",
+                EVENT_PREFIX + PreloaderEvent.LOADED,
                 PreloaderEvent.formatForEvent(
                         adUnitId,
                         GoogleAdMobUtils.responseInfoToJSONObject( responseInfo ),
@@ -161,7 +161,7 @@ public class GADAppOpenAdPreloader
     {
         Logger.d( TAG, "onAdsExhausted( %s )", adUnitId );
         this._extContext.dispatchEvent(
-                EVENT_PREFIX + "preloader_exhausted",
+                EVENT_PREFIX + PreloaderEvent.EXHAUSTED,
                 PreloaderEvent.formatForEvent(
                         adUnitId,
                         null,

@@ -114,7 +114,7 @@ public class GADInterstitialAdPreloader
         Logger.d(TAG, "onAdFailedToPreload( %s, %s )", adUnitId, error.getMessage());
         // The error JSON goes in the third argument and the response slot stays null.
         _extContext.dispatchEvent(
-                EVENT_PREFIX + "preloader_error",
+                EVENT_PREFIX + PreloaderEvent.ERROR,
                 PreloaderEvent.formatForEvent(adUnitId, null, GoogleAdMobUtils.errorToJSONObject(error))
         );
     }
@@ -132,7 +132,7 @@ public class GADInterstitialAdPreloader
         Logger.d(TAG, "onAdPreloaded( %s )", adUnitId);
         // The response info goes in the second argument and the error slot stays null.
         _extContext.dispatchEvent(
-                EVENT_PREFIX + "preloader_loaded",
+                EVENT_PREFIX + PreloaderEvent.LOADED,
                 PreloaderEvent.formatForEvent(adUnitId, GoogleAdMobUtils.responseInfoToJSONObject(responseInfo), null)
         );
     }
@@ -149,7 +149,7 @@ public class GADInterstitialAdPreloader
         Logger.d(TAG, "onAdsExhausted( %s )", adUnitId);
         // Carries only the ad unit id, with both the response and error slots null.
         _extContext.dispatchEvent(
-                EVENT_PREFIX + "preloader_exhausted",
+                EVENT_PREFIX + PreloaderEvent.EXHAUSTED,
                 PreloaderEvent.formatForEvent(adUnitId, null, null)
         );
     }

@@ -78,8 +78,8 @@ public class
         {
             // Each polled ad gets a new random identifier, so two ads from the same ad unit still
             // get distinct wrappers.
-            String adAdId = UUID.randomUUID().toString();
-            GoogleAdMobRewardedVideoAd wrapper = new GoogleAdMobRewardedVideoAd( _extContext, adAdId );
+            String adId = UUID.randomUUID().toString();
+            GoogleAdMobRewardedVideoAd wrapper = new GoogleAdMobRewardedVideoAd( _extContext, adId );
             wrapper.setAd( ad );
             return wrapper;
 
@@ -128,7 +128,7 @@ public class
     {
         Logger.d( TAG, "onAdFailedToPreload( %s, %s )", adUnitId, adError.getMessage() );
         // Failure events pass null for response info and put the error JSON in the third argument.
-        _extContext.dispatchEvent( EVENT_PREFIX + "preloader_error", PreloaderEvent.formatForEvent( adUnitId, null, GoogleAdMobUtils.errorToJSONObject( adError ) ) );
+        _extContext.dispatchEvent( EVENT_PREFIX + PreloaderEvent.ERROR, PreloaderEvent.formatForEvent( adUnitId, null, GoogleAdMobUtils.errorToJSONObject( adError ) ) );
     }
 
 
@@ -137,7 +137,7 @@ public class
     {
         Logger.d( TAG, "onAdPreloaded( %s )", adUnitId );
         // Success events carry response info and a null error.
-        _extContext.dispatchEvent( EVENT_PREFIX + "preloader_loaded", PreloaderEvent.formatForEvent( adUnitId, GoogleAdMobUtils.responseInfoToJSONObject( responseInfo ), null ) );
+        _extContext.dispatchEvent( EVENT_PREFIX + PreloaderEvent.LOADED, PreloaderEvent.formatForEvent( adUnitId, GoogleAdMobUtils.responseInfoToJSONObject( responseInfo ), null ) );
     }
 
 
@@ -146,7 +146,7 @@ public class
     {
         Logger.d( TAG, "onAdsExhausted( %s )", adUnitId );
         // Exhausted events carry only the ad unit id.
-        _extContext.dispatchEvent( EVENT_PREFIX + "preloader_exhausted", PreloaderEvent.formatForEvent( adUnitId, null, null ) );
+        _extContext.dispatchEvent( EVENT_PREFIX + PreloaderEvent.EXHAUSTED, PreloaderEvent.formatForEvent( adUnitId, null, null ) );
     }
 
 }
