@@ -13,7 +13,6 @@ public class AddEventListenerFunction implements FREFunction
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
         try
         {
             AppleSignInContext ctx = (AppleSignInContext) context;
@@ -23,6 +22,6 @@ public class AddEventListenerFunction implements FREFunction
         {
             Logger.d( TAG, "%s", e.toString() );
         }
-        return result;
+        return null;
     }
 }

@@ -16,7 +16,6 @@ public class ImplementationFunction implements FREFunction
         FREObject result = null;
         try
         {
-            AppleSignInContext ctx = (AppleSignInContext) context;
             result = FREObject.newObject( AppleSignInContext.IMPLEMENTATION );
         }
         catch ( Exception e )

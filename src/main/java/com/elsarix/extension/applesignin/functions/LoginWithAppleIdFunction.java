@@ -15,7 +15,6 @@ public class LoginWithAppleIdFunction implements FREFunction
     @Override
     public FREObject call( FREContext context, FREObject[] args )
     {
-        FREObject result = null;
         try
         {
             AppleSignInContext ctx = (AppleSignInContext) context;
@@ -37,6 +36,6 @@ public class LoginWithAppleIdFunction implements FREFunction
         {
             Logger.d( TAG, "%s", e.toString() );
         }
-        return result;
+        return null;
     }
 }

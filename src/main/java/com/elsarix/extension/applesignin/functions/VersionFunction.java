@@ -16,7 +16,6 @@ public class VersionFunction implements FREFunction
         FREObject result = null;
         try
         {
-            AppleSignInContext ctx = (AppleSignInContext) context;
             result = FREObject.newObject( AppleSignInContext.VERSION );
         }
         catch ( Exception e )

@@ -67,7 +67,7 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
         HttpsURLConnection urlConnection = null;
         try
         {
-            String urlParameters = "grant_type=authorization_code&code=" + URLEncoder.encode( _credential.authorizationCode, "UTF-8" ) +
+            String urlParameters = "grant_type=" + GRANT_TYPE + "&code=" + URLEncoder.encode( _credential.authorizationCode, "UTF-8" ) +
                     "&redirect_uri=" + URLEncoder.encode( _options.redirectUrl, "UTF-8" ) +
                     "&client_id=" + URLEncoder.encode( _options.clientId, "UTF-8" ) +
                     "&client_secret=" + URLEncoder.encode( _credential.clientSecret, "UTF-8" );
@@ -156,11 +156,11 @@ public class AppleAccessTokenTask extends AsyncTask<Void, Void, String>
     }
 
     @Override
-    protected void onPostExecute( String s )
+    protected void onPostExecute( String error )
     {
         if (_listener != null)
         {
-            if (s != null)
+            if (error != null)
             {
                 _listener.onError();
             }

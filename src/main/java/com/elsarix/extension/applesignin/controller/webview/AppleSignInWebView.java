@@ -92,7 +92,7 @@ public class AppleSignInWebView extends WebViewClient
         _dialog.setOnKeyListener( new Dialog.OnKeyListener()
         {
             @Override
-            public boolean onKey( DialogInterface arg0, int keyCode, KeyEvent event )
+            public boolean onKey( DialogInterface dialog, int keyCode, KeyEvent event )
             {
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN)
                 {
@@ -195,10 +195,6 @@ public class AppleSignInWebView extends WebViewClient
                 if (url.contains( "last_name" ))
                 {
                     appleIDCredential.fullName.familyName = uri.getQueryParameter( "last_name" );
-                }
-                if (url.contains( "first_name" ))
-                {
-                    appleIDCredential.fullName.givenName = uri.getQueryParameter( "first_name" );
                 }
                 if (_options.shouldRetrieveTokens)
                 {
