@@ -97,7 +97,7 @@ public class ScreenUtils {
   public static boolean hasNavBar() {
     Context ctx = AirUtils.getActivity().getBaseContext();
     // API 19 and below always report no navigation bar.
-    if (Build.VERSION.SDK_INT > 19) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
       // Builds whose fingerprint starts with "generic" always count as having a bar.
       if (Build.FINGERPRINT.startsWith("generic")) {
         return true;

@@ -82,7 +82,7 @@ final class Mp4Encoder {
         format.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
         format.setInteger(MediaFormat.KEY_FRAME_RATE, fps);
         // Seconds between key frames: 0 makes every frame a key frame.
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             format.setFloat(MediaFormat.KEY_I_FRAME_INTERVAL, (float) keyFrameIntervalSeconds);
         } else {
             format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, (int) Math.round(keyFrameIntervalSeconds));

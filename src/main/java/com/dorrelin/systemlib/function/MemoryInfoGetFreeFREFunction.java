@@ -15,12 +15,12 @@ public class MemoryInfoGetFreeFREFunction extends BaseFREFunction {
       // The static context must be set before getFree or getTotal is called.
       SSMemoryInfo.context = pContext;
       // True asks for a whole-number percentage of total, false for the raw getFree value.
-      Boolean isPersent = pParams[0].getAsBool();
-      if (isPersent) {
+      Boolean isPercent = pParams[0].getAsBool();
+      if (isPercent) {
         Double free = SSMemoryInfo.getFree();
         Double total = (double) SSMemoryInfo.getTotal();
         // Truncated, not rounded: 1 free of 3 total gives 33.
-        Double value = 100.0 * (Double) (free / total);
+        Double value = 100.0 * (free / total);
         result = FREObject.newObject(value.intValue());
       } else {
         result = FREObject.newObject(SSMemoryInfo.getFree());

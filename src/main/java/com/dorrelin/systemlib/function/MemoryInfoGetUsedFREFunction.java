@@ -15,12 +15,12 @@ public class MemoryInfoGetUsedFREFunction extends BaseFREFunction {
       // The static context must be set before getUsed or getTotal is called.
       SSMemoryInfo.context = pContext;
       // True returns a whole-number percentage of total, false the raw getUsed value.
-      Boolean isPersent = pParams[0].getAsBool();
-      if (isPersent) {
+      Boolean isPercent = pParams[0].getAsBool();
+      if (isPercent) {
         Double used = SSMemoryInfo.getUsed();
         Double total = (double) SSMemoryInfo.getTotal();
         // Truncated, not rounded: 2 used of 3 total gives 66.
-        Double value = 100.0 * (Double) (used / total);
+        Double value = 100.0 * (used / total);
         result = FREObject.newObject(value.intValue());
       } else {
         result = FREObject.newObject(SSMemoryInfo.getUsed());

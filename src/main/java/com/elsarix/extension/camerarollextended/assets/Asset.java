@@ -215,7 +215,7 @@ public class Asset
 			{
 				// ExifInterface(InputStream) only exists from API 24. Older devices keep the
 				// MediaStore orientation.
-				if (a.IMAGE.equals( a.type ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+				if (Asset.IMAGE.equals( a.type ) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				{
 					InputStream inputStream = cr.openInputStream( a.uri );
 					if (inputStream != null)
@@ -299,7 +299,7 @@ public class Asset
 			
 			try
 			{
-				if (a.IMAGE.equals( a.type ))
+				if (Asset.IMAGE.equals( a.type ))
 				{
 					Logger.d( TAG, "filename: %s", a.uri.getPath() );
 					File file = new File( a.uri.getPath() );
@@ -314,7 +314,7 @@ public class Asset
 					// the file could not be decoded.
 					a.mimetype = options.outMimeType;
 				}
-				else if (a.VIDEO.equals( a.type ))
+				else if (Asset.VIDEO.equals( a.type ))
 				{
 					try
 					{

@@ -93,11 +93,11 @@ public class AssetRequest
 			// h=50.
 			if (imageRatio > requestRatio)
 			{
-				h = (int) ((float) w / (float) imageRatio);
+				h = (int) (w / imageRatio);
 			}
 			else
 			{
-				w = (int) ((float) h * (float) imageRatio);
+				w = (int) (h * imageRatio);
 			}
 		}
 		else if (RESIZE_FILL.equals( resizeMethod ))

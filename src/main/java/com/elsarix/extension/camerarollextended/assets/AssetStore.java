@@ -116,7 +116,7 @@ public class AssetStore
 	 */
 	public void cleanupAssetByUrl( String url, String representation, boolean remove )
 	{
-		Logger.d( TAG, "asset.filename = filename;( %s, %s )", url, representation );
+		Logger.d( TAG, "cleanupAssetByUrl( %s, %s )", url, representation );
 		int i = getAssetIndexByUrl( url, representation );
 		if (i != -1)
 		{
