@@ -6,9 +6,6 @@ public class MessageDialogEvent
 {
 	public static final String TAG = "MessageDialogEvent";
 	
-	/**
-	 * AppInviteEvent uses the same three names, so app invites share these events.
-	 */
 	public static final String DIALOG_COMPLETED		= "facebookapi:message:dialog:completed";
 	public static final String DIALOG_CANCELLED		= "facebookapi:message:dialog:cancelled";
 	public static final String DIALOG_ERROR			= "facebookapi:message:dialog:error";

@@ -65,8 +65,8 @@ public class GameRequestController
         {
             // A new dialog is made on every call. The callback must be registered before show so
             // the result finds it.
-            GameRequestDialog shareDialog = new GameRequestDialog (_extContext.getActivity() );
-            shareDialog.registerCallback ( _callbackManager,
+            GameRequestDialog gameRequestDialog = new GameRequestDialog (_extContext.getActivity() );
+            gameRequestDialog.registerCallback ( _callbackManager,
                     new FacebookCallback<GameRequestDialog.Result>()
                     {
                         @Override
@@ -93,7 +93,7 @@ public class GameRequestController
                         }
                     }
             );
-            shareDialog.show ( content.toContent () );
+            gameRequestDialog.show ( content.toContent () );
             return true;
         }
         return false;

@@ -83,14 +83,14 @@ public class GameRequestController
     }
 
 
-    public boolean show( final GameRequestContent appLinkContent )
+    public boolean show( final GameRequestContent content )
     {
         Logger.d( TAG, "show()" );
         // When the dialog cannot be shown, the content is ignored and false is returned. A shown
         // dialog reports later through one of the three events above.
         if (canShow())
         {
-            _requestDialog.show( appLinkContent );
+            _requestDialog.show( content );
             return true;
         }
         return false;

@@ -54,21 +54,21 @@ public class MessageDialogController extends ActivityStateListener
 	 * Maps a content type string to its SDK class. Open graph, null and unknown types return
 	 * false.
 	 */
-	public boolean canShow( String dialog )
+	public boolean canShow( String type )
 	{
-		if (ShareContent.TYPE_LINK_CONTENT.equals(dialog))
+		if (ShareContent.TYPE_LINK_CONTENT.equals(type))
 		{
 			return MessageDialog.canShow( ShareLinkContent.class );
 		}
-		else if (ShareContent.TYPE_PHOTO_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_PHOTO_CONTENT.equals(type))
 		{
 			return MessageDialog.canShow( com.facebook.share.model.SharePhotoContent.class );
 		}
-		else if (ShareContent.TYPE_VIDEO_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_VIDEO_CONTENT.equals(type))
 		{
 			return MessageDialog.canShow( ShareVideoContent.class );
 		}
-		else if (ShareContent.TYPE_MEDIA_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_MEDIA_CONTENT.equals(type))
 		{
 			return MessageDialog.canShow( ShareMediaContent.class );
 		}
@@ -82,14 +82,14 @@ public class MessageDialogController extends ActivityStateListener
 	 * Returns true once the dialog is shown. The user's outcome arrives later as an event. Returns
 	 * false if the type cannot be shown or the content could not be built.
 	 */
-	public boolean show( ShareContent sharer ) 
+	public boolean show( ShareContent shareContent ) 
 	{
-		Logger.d( TAG, "show( %s )", sharer.contentType );
+		Logger.d( TAG, "show( %s )", shareContent.contentType );
 		
 		// Content is built before the canShow check. A null result, such as a link when
 		// ShareDialog cannot show links, also leads to false.
-		com.facebook.share.model.ShareContent content = sharer.toShareContent();		
-		if (canShow(sharer.contentType) && content != null)
+		com.facebook.share.model.ShareContent content = shareContent.toShareContent();		
+		if (canShow(shareContent.contentType) && content != null)
 		{
 			MessageDialog dialog = new MessageDialog( _extContext.getActivity() );
 			dialog.registerCallback( _callbackManager, new FacebookCallback<Sharer.Result>()

@@ -37,11 +37,11 @@ public class ShareAPIController
 	 * Returns true only when sharing has started. False covers null content, content that cannot
 	 * be shared, and exceptions.
 	 */
-	public boolean share( ShareContent sharer )
+	public boolean share( ShareContent shareContent )
 	{
-		Logger.d( TAG, "share( %s )", sharer.contentType );
+		Logger.d( TAG, "share( %s )", shareContent.contentType );
 		
-		com.facebook.share.model.ShareContent content = sharer.toShareContent();		
+		com.facebook.share.model.ShareContent content = shareContent.toShareContent();		
 		if (content != null)
 		{
 			Logger.d( TAG, "share() :: ShareApi.share" );

@@ -47,25 +47,25 @@ public class ShareDialogController extends ActivityStateListener
 	 * Unlike the message dialog, this one also accepts open graph content. Null or unknown types
 	 * return false.
 	 */
-	public boolean canShow( String dialog )
+	public boolean canShow( String type )
 	{
-		if (ShareContent.TYPE_LINK_CONTENT.equals(dialog))
+		if (ShareContent.TYPE_LINK_CONTENT.equals(type))
 		{
 			return ShareDialog.canShow( ShareLinkContent.class );
 		}
-		else if (ShareContent.TYPE_PHOTO_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_PHOTO_CONTENT.equals(type))
 		{
 			return ShareDialog.canShow( com.facebook.share.model.SharePhotoContent.class );
 		}
-		else if (ShareContent.TYPE_VIDEO_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_VIDEO_CONTENT.equals(type))
 		{
 			return ShareDialog.canShow( ShareVideoContent.class );
 		}
-		else if (ShareContent.TYPE_MEDIA_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_MEDIA_CONTENT.equals(type))
 		{
 			return ShareDialog.canShow( ShareMediaContent.class );
 		}
-		else if (ShareContent.TYPE_OPENGRAPH_CONTENT.equals(dialog))
+		else if (ShareContent.TYPE_OPENGRAPH_CONTENT.equals(type))
 		{
 			return ShareDialog.canShow( ShareOpenGraphContent.class );
 		}
@@ -79,14 +79,14 @@ public class ShareDialogController extends ActivityStateListener
 	 * Returns true once the dialog is shown. Completion, cancellation and errors arrive later as
 	 * events.
 	 */
-	public boolean show( ShareContent sharer )
+	public boolean show( ShareContent shareContent )
 	{
-		Logger.d( TAG, "show( %s )", sharer.contentType );
+		Logger.d( TAG, "show( %s )", shareContent.contentType );
 		
 		// Content is built even when the dialog cannot be shown. Null content, for example from an
 		// empty URL, leads to false.
-		com.facebook.share.model.ShareContent content = sharer.toShareContent();		
-		if (canShow(sharer.contentType) && content != null)
+		com.facebook.share.model.ShareContent content = shareContent.toShareContent();		
+		if (canShow(shareContent.contentType) && content != null)
 		{
 			ShareDialog dialog = new ShareDialog( _extContext.getActivity() );    
 			// The callback is registered on the shared CallbackManager. Results reach it only
