@@ -6,6 +6,7 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.flurry.android.FlurryAds;
+import com.midedor.flurry.Extension;
 import com.midedor.flurry.ExtensionContext;
 
 import java.util.Map;
@@ -33,7 +34,7 @@ public class AddUserCookieFunction implements FREFunction {
 
 			FlurryAds.setUserCookies(userCookies);
 		} else {
-			Log.d("Flurry", "Cannot add cookies");
+			Log.d(Extension.TAG, "Cannot add cookies");
 		}
 
 		return null;

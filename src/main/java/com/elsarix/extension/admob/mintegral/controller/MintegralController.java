@@ -82,7 +82,7 @@ public class MintegralController extends ActivityStateListener
      */
     public void setConsentStatus( final boolean isConsent )
     {
-        Logger.d( TAG, "setDoNotTrackStatus( %b )", isConsent );
+        Logger.d( TAG, "setConsentStatus( %b )", isConsent );
         // The SDK takes consent as an int: true maps to 1, false to 0.
         MBridgeSDKFactory.getMBridgeSDK().setConsentStatus( _extContext.getActivity(), isConsent ? 1 : 0 );
     }
